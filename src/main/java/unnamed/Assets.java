@@ -1,0 +1,23 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Holds shared resources (images)
+ */
+public final class Assets {
+
+	/**
+	 * Static images shared by all screens; MenuScreen loads fontImage and background once.
+	 */
+	public static Image[] blockImages;
+
+	public static Image[] iconImages;
+
+	public static Image[] cursorImages;
+
+	public static Image fontImage;
+
+	public static ImageSprite background;
+
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+/**
+ * The class holds Stopwatch and handles seamless scrolling. Moves single board
+ * lines
+ */
+public final class ScrollingBoard extends Offset implements Advanceable {
+	// just ticks, ment to be evaluated by other objects
+	public Stopwatch track;
+	private int distance;
+
+	public ScrollingBoard() {
+		track = new Stopwatch(this, Config.score / Config.font.cellSize);
+		distance = y + Config.font.cellSize;
+		// Negative x centres the board: width 176, cellSize 16 and 6 columns give -(176-96)/2 =
+		// -40.
+		x = -(Config.screenWidth - Config.font.cellSize * Config.columns) / 2;
+	}
+
+	public final void setOffset(int offset) {
+		x = offset;
+	}
+
+	/**
+	 * Resets the stopwatch with the current Config.score and keeps its paused or running state.
+	 */
+	public final void update() {
+		boolean wasPaused = track.state == 0;
+		track.pause(Config.time);
+		track.reset(Config.score / Config.font.cellSize);
+		if (!wasPaused) {
+			track.resume(Config.time);
+		}
+	}
+
+	public final void advance() {
+		y++;
+		// Every cellSize pixels of scroll pushes in new rows.
+		if (y == distance) {
+			Config.font.pushRows();
+			distance = y + Config.font.cellSize;
+		}
+	}
+}
