@@ -84,12 +84,12 @@ public final class BoardScreen extends BaseCanvas {
         scene = new SpriteLayer(backdrop);
         spriteList = new AnimationGroup();
         spriteList.add(backdrop.track);
-        cursor = new Selector(3 * cellSize, backdrop.baseY + Config.screenHeight - 3 * cellSize, 3, 3);
-        spriteList.add(cursor.timer);
+        cursor = new Selector(3 * cellSize, backdrop.y + Config.screenHeight - 3 * cellSize, 3, 3);
+        spriteList.add(cursor.stopwatch);
         clock = new TimerBar();
-        spriteList.add(clock.timer);
+        spriteList.add(clock.stopwatch);
         scoreCounter = new ScoreBoard(backdrop, clock);
-        spriteList.add(scoreCounter.timer);
+        spriteList.add(scoreCounter.comboTimer);
         loadTheme();
         scene.add(boardBackground);
         scene.add(cursor);
@@ -193,8 +193,8 @@ public final class BoardScreen extends BaseCanvas {
      * Row 0 sits at baseY + screenHeight, and each row up is cellSize pixels higher.
      */
     private void createTile(int col, int row) {
-        tiles[col][row] = new Tile(col * cellSize, backdrop.baseY + Config.screenHeight - row * cellSize);
-        spriteList.add(tiles[col][row].timer);
+        tiles[col][row] = new Tile(col * cellSize, backdrop.y + Config.screenHeight - row * cellSize);
+        spriteList.add(tiles[col][row].moveTimer);
         scene.insert(tiles[col][row], 1);
     }
 
@@ -231,7 +231,7 @@ public final class BoardScreen extends BaseCanvas {
             break;
         }
         scene.remove(tiles[col][row]);
-        spriteList.remove(tiles[col][row].timer);
+        spriteList.remove(tiles[col][row].moveTimer);
         tiles[col][row] = null;
         tileLocked[col][row] = false;
     }
@@ -722,7 +722,7 @@ public final class BoardScreen extends BaseCanvas {
         // Timers restart only when play follows, after being paused by keyPressed or hideNotify.
         if (gameState == 0) {
             backdrop.track.resume(Config.time);
-            clock.timer.resume(Config.time);
+            clock.stopwatch.resume(Config.time);
             spriteList.resume(Config.time);
         }
         while (gameState == 0) {
@@ -770,7 +770,7 @@ public final class BoardScreen extends BaseCanvas {
                 Display.getDisplay(Main.getInstance()).vibrate(1000);
             }
             spriteList.resume(Config.time);
-            shakeBaseX = backdrop.offset;
+            shakeBaseX = backdrop.x;
         }
         while (gameState == 1) {
             Config.time = System.currentTimeMillis();

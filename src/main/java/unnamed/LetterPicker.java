@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class LetterPicker extends Sprite {
   private int index;
   private String letters;
-  public boolean highlighted;
+  public boolean selected;
 
   public LetterPicker(int x, int y) {
     this.index = 0;
@@ -17,11 +17,11 @@ public final class LetterPicker extends Sprite {
     this.y = y;
     this.visible = true;
     this.relative = 0;
-    this.highlighted = false;
+    this.selected = false;
   }
 
   public final void paintContent(Graphics g, int x, int y) {
-    if (this.highlighted) {
+    if (this.selected) {
 			// the highlighted letter is drawn one font height higher, between "+" and "-"
 			Config.textRenderer.drawText(g, x, y - Assets.fontImage.getHeight(), "+" + this.letters.substring(this.index,
 				this.index + 1) + "-", 1);

@@ -25,7 +25,7 @@ public final class ScrollingBoard extends Offset implements Advanceable {
 	 * Resets the stopwatch with the current Config.score and keeps its paused or running state.
 	 */
 	public final void update() {
-		boolean wasPaused = track.state == 0;
+		boolean wasPaused = track.phase == 0;
 		track.pause(Config.time);
 		track.reset(Config.score / Config.font.cellSize);
 		if (!wasPaused) {

@@ -12,7 +12,7 @@ public final class TileImages
 	 */
 	private static void buildMaskedImages()
 	{
-		int size = Config.layout.cellSize;
+		int size = Config.font.cellSize;
 		int[] transparent_argb = new int[size * size];
 
 		for (int i = 0; i < size * size; i++)
@@ -20,7 +20,7 @@ public final class TileImages
 			transparent_argb[i] = 0x88000000;
 		}
 
-		Assets.iconImages = new Image[Config.TILE_TYPE_COUNT + 1];
+		Assets.iconImages = new Image[Config.tileTypes + 1];
 		Image temp_img = Image.createImage(1, 1);
 		int[] temp_rgb = new int[1];
 		temp_rgb[0] = transparent_argb[0];
@@ -29,7 +29,7 @@ public final class TileImages
 		int trans_rgb = temp_rgb[0];
 		int[] img_rgb = new int[size * size];
 
-		for (int i = 1; i <= Config.TILE_TYPE_COUNT; i++)
+		for (int i = 1; i <= Config.tileTypes; i++)
 		{
 			Assets.iconImages[i] = Image.createImage(size, size);
 			Graphics g = Assets.iconImages[i].getGraphics();
@@ -53,12 +53,12 @@ public final class TileImages
 
 	public static void buildTileImages()
 	{
-		int size = Config.layout.cellSize;
-		Assets.blockImages = new Image[Config.TILE_TYPE_COUNT + 1];
-		int[] bgcol = new int[Config.TILE_TYPE_COUNT + 1];
-		int[] topcol = new int[Config.TILE_TYPE_COUNT + 1];
-		int[] bottomcol = new int[Config.TILE_TYPE_COUNT + 1];
-		int[] linecol = new int[Config.TILE_TYPE_COUNT + 1];
+		int size = Config.font.cellSize;
+		Assets.blockImages = new Image[Config.tileTypes + 1];
+		int[] bgcol = new int[Config.tileTypes + 1];
+		int[] topcol = new int[Config.tileTypes + 1];
+		int[] bottomcol = new int[Config.tileTypes + 1];
+		int[] linecol = new int[Config.tileTypes + 1];
 
 		bgcol[1] = 0xFFFF6600;
 		bgcol[2] = 0xFF0000FF;
@@ -88,7 +88,7 @@ public final class TileImages
 		linecol[5] = 0xFF72D8EB;
 		linecol[6] = 0xFFB83FEB;
 
-		for (int i = 1; i <= Config.TILE_TYPE_COUNT; i++)
+		for (int i = 1; i <= Config.tileTypes; i++)
 		{
 			Assets.blockImages[i] = Image.createImage(size, size);
 			Graphics g = Assets.blockImages[i].getGraphics();
@@ -126,12 +126,12 @@ public final class TileImages
 
 	public static void buildSelectImages()
 	{
-		int size = Config.layout.cellSize;
-		Assets.blockImages = new Image[Config.TILE_TYPE_COUNT + 1];
+		int size = Config.font.cellSize;
+		Assets.blockImages = new Image[Config.tileTypes + 1];
 
-		int[] bgcol = new int[Config.TILE_TYPE_COUNT + 1];
-		int[] topcol = new int[Config.TILE_TYPE_COUNT + 1];
-		int[] bottomcol = new int[Config.TILE_TYPE_COUNT + 1];
+		int[] bgcol = new int[Config.tileTypes + 1];
+		int[] topcol = new int[Config.tileTypes + 1];
+		int[] bottomcol = new int[Config.tileTypes + 1];
 
 		bgcol[1] = 0xFFFFFF00;
 		bgcol[2] = 0xFFFF0000;
@@ -154,7 +154,7 @@ public final class TileImages
 		bottomcol[5] = 0xFF00A0A0;
 		bottomcol[6] = 0xFF00A000;
 
-		for (int i = 1; i <= Config.TILE_TYPE_COUNT; i++)
+		for (int i = 1; i <= Config.tileTypes; i++)
 		{
 			Assets.blockImages[i] = Image.createImage(size, size);
 			Graphics g = Assets.blockImages[i].getGraphics();
@@ -177,16 +177,16 @@ public final class TileImages
 
 	public static void buildArrowImages()
 	{
-		int size = Config.layout.cellSize;
-		Assets.blockImages = new Image[Config.TILE_TYPE_COUNT + 1];
+		int size = Config.font.cellSize;
+		Assets.blockImages = new Image[Config.tileTypes + 1];
 
-		for (int i = 1; i <= Config.TILE_TYPE_COUNT; i++)
+		for (int i = 1; i <= Config.tileTypes; i++)
 		{
 			Assets.blockImages[i] = Image.createImage(size, size);
 		}
 
-		int[] bottomcol = new int[Config.TILE_TYPE_COUNT + 1];
-		int[] topcol = new int[Config.TILE_TYPE_COUNT + 1];
+		int[] bottomcol = new int[Config.tileTypes + 1];
+		int[] topcol = new int[Config.tileTypes + 1];
 
 		topcol[1] = 0xFFFFFF00;
 		topcol[2] = 0xFFFF0000;
@@ -204,7 +204,7 @@ public final class TileImages
 
 		int[] img_rgb = new int[size * size];
 
-		for (int i = 1; i <= Config.TILE_TYPE_COUNT; i++)
+		for (int i = 1; i <= Config.tileTypes; i++)
 		{
 			Graphics g = Assets.blockImages[i].getGraphics();
 
@@ -375,7 +375,7 @@ public final class TileImages
 	 */
 	private static void buildHighlightImages()
 	{
-		int size = Config.layout.cellSize;
+		int size = Config.font.cellSize;
 		Assets.cursorImages = new Image[15];
 
 		int[] pattern_col = new int[7];
