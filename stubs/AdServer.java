@@ -2,10 +2,11 @@
  * A stand-in for the ad service that the game's AdLoader posts to; not the real service, only
  * enough of it for the game to run here. The game reaches it as its HTTP proxy, whatever host it
  * asks for. Start: java stubs/AdServer.java [port, 0 for a free one] [publisher id, 0 by default]
+ * [ads file, stubs/ads.txt by default]
  *
  * A POST of AdLoader's form is answered with "no publisher" for another publisher id, else with
  * userID=<a new id> when the request has none, link=<an address of its own> and one
- * ad=clickId__picture__text line for each ad in stubs/ads.txt. A GET names a picture in stubs/.
+ * ad=clickId__picture__text line for each ad in the ads file. A GET names a picture in stubs/.
  * Each request's user id and impressions are printed.
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -27,12 +28,13 @@ public class AdServer {
 
   public static void main(String[] args) throws IOException {
     String publisher = args.length > 1 ? args[1] : "0";
+    Path ads = args.length > 2 ? Paths.get(args[2]) : FOLDER.resolve("ads.txt");
     HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
         args.length > 0 ? Integer.parseInt(args[0]) : 8080), 0);
     server.createContext("/", exchange -> {
       try {
         if (exchange.getRequestMethod().equals("POST")) {
-          answer(exchange, publisher, server.getAddress().getPort());
+          answer(exchange, publisher, ads, server.getAddress().getPort());
         } else {
           Path file = FOLDER.resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName());
           send(exchange, Files.isRegularFile(file) ? 200 : 404,
@@ -48,7 +50,7 @@ public class AdServer {
         + " for publisher " + publisher);
   }
 
-  static void answer(HttpExchange exchange, String publisher, int port) throws IOException {
+  static void answer(HttpExchange exchange, String publisher, Path ads, int port) throws IOException {
     Map<String, String> form = new HashMap<>();
     for (String pair : new String(exchange.getRequestBody().readAllBytes(),
         StandardCharsets.ISO_8859_1).split("&")) {
@@ -68,7 +70,7 @@ public class AdServer {
       }
       reply.append("link=http://localhost:").append(port).append("/click?userID=")
           .append(userId).append('\n');
-      for (String line : Files.readAllLines(FOLDER.resolve("ads.txt"))) {
+      for (String line : Files.readAllLines(ads)) {
         if (!line.isEmpty() && !line.startsWith("#")) reply.append("ad=").append(line).append('\n');
       }
     }

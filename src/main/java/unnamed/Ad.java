@@ -126,14 +126,13 @@ public final class Ad implements Runnable {
     catch (Exception e) {}
     try { if (connection != null) connection.close(); } catch (Exception e2) {}
     synchronized (this) {
-      if (status != 0 || decoder.frameCount == 0) {
-        expire();
-      } else if (state == 2) {
+      if (status == 0 && decoder.frameCount > 0 && state == 2) {
         picture = decoder;
         if (expiry != null) expiry.cancel();
         state = 1;
       }
     }
+    expire();
   }
 
   /**
@@ -145,13 +144,14 @@ public final class Ad implements Runnable {
   }
 
   /**
-   * the picture did not come in time: the ad gives it up, and while its turn lasts the manager
-   * shows the fallback ad instead and undoes the impression
+   * the picture has not come, in time or at all: while its turn lasts, the manager shows the
+   * fallback ad instead and undoes the impression; an ad not yet handed its manager waits for the
+   * expiry
    */
   public final synchronized void expire() {
-    if (state == 2) {
+    if (state == 2 && expiry != null && manager != null) {
       state = 3;
-      if (expiry != null && manager != null) manager.dismissAd(canvas);
+      manager.dismissAd(canvas);
     }
   }
 }
