@@ -158,9 +158,9 @@ public final class BoardScreen extends BaseCanvas {
             for (int index = 0; index < shadowWidth; index++) {
                 shadowRow[index] = 855638016;
             }
-            // Inclusive bounds, so rows*cellSize+1 lines are drawn from the bottom edge upward.
+            // Inclusive bounds, so rows*cellSize lines are drawn from the last row upward.
             // processAlpha true blends each line over the theme.
-            for (int y = Config.screenHeight; y >= Config.screenHeight - Config.rows * cellSize; y--) {
+            for (int y = Config.screenHeight - 1; y >= Config.screenHeight - Config.rows * cellSize; y--) {
                 graphics.drawRGB(shadowRow, 0, 0, (Config.screenWidth - shadowWidth) / 2, y, shadowWidth, 1, true);
             }
             // Immutable copy of the composed mutable image.
@@ -734,13 +734,13 @@ public final class BoardScreen extends BaseCanvas {
                 processQueue();
                 int keyStates;
                 if (((keyStates = getKeyStates()) & 4) != 0) {
-                    cursor.moveUp();
+                    cursor.moveLeft();
                 }
                 if ((keyStates & 32) != 0) {
                     cursor.moveRight();
                 }
                 if ((keyStates & 2) != 0) {
-                    cursor.moveLeft();
+                    cursor.moveUp();
                 }
                 if ((keyStates & 64) != 0) {
                     cursor.moveDown();
@@ -792,12 +792,12 @@ public final class BoardScreen extends BaseCanvas {
             if (resultStage == 0) {
                 showResultLabel();
             }
-            if (resultStage == 1 && resultLabel.isDone()) {
+            if (resultStage == 1 && resultLabel.isSettled()) {
                 showScoreLabel();
             }
             int keyStates;
-            // FIRE ends the result view only after the score label has finished.
-            if (((keyStates = getKeyStates()) & 256) != 0 && scoreLabel != null && scoreLabel.isDone()) {
+            // FIRE ends the result view only after the score label has settled.
+            if (((keyStates = getKeyStates()) & 256) != 0 && scoreLabel != null && scoreLabel.isSettled()) {
                 gameState = 3;
             }
             graphics.setColor(255, 255, 255);

@@ -37,8 +37,10 @@ public class Main extends MIDlet implements Runnable {
    */
   public void run() {
     currentScreen = new SplashScreen();
+    BaseCanvas shown = null;
     while (currentScreen != null) {
-      Display.getDisplay(this).setCurrent(currentScreen);
+      // handed to the display once: setting the current screen again hides it
+      if (shown != currentScreen) Display.getDisplay(this).setCurrent(shown = currentScreen);
       currentScreen.run();
       Thread.yield();
     }
