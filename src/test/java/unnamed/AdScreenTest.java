@@ -13,6 +13,7 @@ public class AdScreenTest {
   public void storesTheUserIdRotatesTheAdsAndReportsTheirImpressions() throws Exception {
     Phone.start("0");
     AdCanvas screen = Phone.adScreen(0);
+    Phone.waitUntil("the request", 2000, () -> !Phone.adService.isEmpty());
     assertEquals("publisherID=0 userID= impressions=", Phone.adService.get(0));
     RecordStore store = RecordStore.openRecordStore("MAD_0_0", false);
     String userId = new String(store.getRecord(1));

@@ -13,8 +13,8 @@ public class NoAdsTest {
     ads.deleteOnExit();
     Phone.start("0", ads.getPath());
     AdCanvas screen = Phone.shown(AdCanvas.class, 8000);
-    Phone.waitUntil("the loading placeholder", 3000,
-        () -> ((Ad) Phone.get(screen, "currentAd")).clickId == 0);
+    Phone.waitUntil("the loading placeholder", 3000, () -> Phone.get(screen, "currentAd") != null
+        && ((Ad) Phone.get(screen, "currentAd")).clickId == 0);
     long loading = System.currentTimeMillis();
     Phone.adScreen(0);
     assertEquals(true, System.currentTimeMillis() - loading > 8000);

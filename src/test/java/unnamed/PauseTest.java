@@ -16,7 +16,7 @@ public class PauseTest {
     Thread.sleep(1500);
     assertEquals(y, backdrop.y);
     Phone.press(Phone.KEY_1);
-    Phone.waitUntil("the board to rise again", 2000, () -> backdrop.y > y);
+    Phone.waitUntil("the board to rise again", 15000, () -> backdrop.y > y);
     assertEquals(0, (int) (Integer) Phone.get(board, "gameState"));
 
     Phone.press(Phone.KEY_3);

@@ -40,8 +40,10 @@ public class PlayTest {
     int multiplier = Phone.get(score, "multiplier");
     Phone.press(Phone.KEY_1, Phone.FIRE);
 
-    Phone.waitUntil("the run to clear", 3000, () -> tiles[0][cursor.row] != moving
-        && tiles[1][cursor.row] != moving && tiles[2][cursor.row] != moving);
+    Phone.waitUntil("the run to clear", 3000, () -> {
+      for (Tile[] column : tiles) if (java.util.Arrays.asList(column).contains(moving)) return false;
+      return true;
+    });
     assertEquals(before + Config.bonusSmall * multiplier, score.score);
     assertEquals(6, tiles[3][cursor.row].type);
 
