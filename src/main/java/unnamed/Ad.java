@@ -61,8 +61,8 @@ public final class Ad implements Runnable {
    * font and colour. The first call for an ad with a picture starts loading it.
    */
   public final void paint(Canvas c, Graphics g, int x, int y, boolean filled) {
+    canvas = c;
     if (state == 0 && !image.equals("")) {
-      canvas = c;
       state = 2;
       timer = new Timer();
       // AdManager gives its own load the same 10 s
