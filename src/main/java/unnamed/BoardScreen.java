@@ -190,7 +190,7 @@ public final class BoardScreen extends BaseCanvas {
     }
 
     /**
-     * Row 0 sits at baseY + screenHeight, and each row up is cellSize pixels higher.
+     * Row 0 sits at the backdrop's y + screenHeight, and each row up is cellSize pixels higher.
      */
     private void createTile(int col, int row) {
         tiles[col][row] = new Tile(col * cellSize, backdrop.y + Config.screenHeight - row * cellSize);
