@@ -6,6 +6,8 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
+import pl.dorvetro.game.Main;
+
 /**
  * Loads and manages a list of ads. Asynchronous calls to an ad server are made
  * to fill the Vector ads with Ad-objects. This class takes care of when each
@@ -139,8 +141,10 @@ public final class AdManager {
         try {
             // Under MIDP, a true return means the MIDlet must exit before the request is handled.
             if (midlet.platformRequest(url) == true) {
-                // deactivate application
-                midlet.notifyDestroyed();
+                // deactivate application: the shown screen stops, and with no next screen
+                // Main.run ends its loop, saves the scores and exits
+                Main.getInstance().pauseApp();
+                Main.getInstance().setCurrentScreen(null);
             }
 
             // the impressions were sent with the click
