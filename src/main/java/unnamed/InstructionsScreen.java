@@ -47,14 +47,15 @@ public final class InstructionsScreen extends BaseCanvas {
 
   /**
    * returns the next piece of at most width chars, ending after its last space; e.g. "ab cd" with
-   * width 4 gives "ab ". A word longer than width is cut hard, and a cut just before a space
-   * returns width+1 chars including that space
+   * width 4 gives "ab ". A rest that fits is returned whole, a word longer than width is cut
+   * hard, and a cut just before a space returns width+1 chars including that space
    */
   private static String nextLine(String s, int width) {
     String line = null;
     if (width < s.length()) line = s.substring(0, width);
     else line = s;
-    if (!s.substring(line.length()).startsWith(" ") && line.indexOf(" ") == -1) return line;
+    if (line.equals(s) || !s.substring(line.length()).startsWith(" ") && line.indexOf(" ") == -1)
+      return line;
     else if (!line.equals(s) && s.substring(line.length()).startsWith(" "))
       return line + " ";
     while (!line.endsWith(" "))

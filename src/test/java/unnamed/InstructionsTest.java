@@ -33,5 +33,7 @@ public class InstructionsTest {
     String text = word + " ab cd " + word + "xyz ef ";
     String[] lines = Phone.get(new InstructionsScreen(text, false), "wrapText");
     assertArrayEquals(new String[] {word, "ab cd", word, "xyz ef"}, lines);
+    lines = Phone.get(new InstructionsScreen(word + " ab cd", false), "wrapText");
+    assertArrayEquals(new String[] {word, "ab cd"}, lines);
   }
 }
