@@ -391,13 +391,13 @@ public final class BoardScreen extends BaseCanvas {
         // Each side settles first, so a tile over a gap falls instead of sliding. Only a tile
         // still in place is animated sideways.
         dropTile(col, row);
+        dropTile(col + 1, row);
         if (tiles[col][row] != null) {
             // The lock goes on the destination cell. After the reference swap below, the moving
             // tile is the one in that cell.
             tileLocked[col + 1][row] = true;
             tiles[col][row].moveRight();
         }
-        dropTile(col + 1, row);
         if (tiles[col + 1][row] != null) {
             tileLocked[col][row] = true;
             tiles[col + 1][row].moveLeft();

@@ -68,7 +68,7 @@ public class BoardRulesTest {
   }
 
   @Test
-  public void lockedCellsBreakRunsAndRefuseSwapsAndATileOverAGapFalls() throws Exception {
+  public void lockedCellsBreakRunsAndRefuseSwapsAndATileOverAGapFallsOnEitherSide() throws Exception {
     for (int col = 0; col <= 2; col++) tiles[col][1].type = 5;
     locked[1][1] = true;
     check(0, 1);
@@ -85,6 +85,14 @@ public class BoardRulesTest {
     Phone.call(board, "swapTiles", 4, 3);
     assertSame(over, tiles[4][2]);
     assertTrue(locked[4][2]);
+
+    Tile stays = tiles[1][3];
+    over = tiles[2][3];
+    tiles[2][2] = null;
+    Phone.call(board, "swapTiles", 1, 3);
+    assertSame(over, tiles[2][2]);
+    assertSame(stays, tiles[2][3]);
+    assertNull(tiles[1][3]);
   }
 
   @Test
