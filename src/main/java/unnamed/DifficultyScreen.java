@@ -140,7 +140,7 @@ public final class DifficultyScreen extends BaseCanvas {
 
 	public final void hideNotify() {
 		running = false;
-		animations.pause(Config.time);
+		animations.pause(System.currentTimeMillis());
 	}
 
 	public final void showNotify() {
