@@ -56,7 +56,7 @@ public final class InstructionsScreen extends BaseCanvas {
     else line = s;
     if (line.equals(s) || !s.substring(line.length()).startsWith(" ") && line.indexOf(" ") == -1)
       return line;
-    else if (!line.equals(s) && s.substring(line.length()).startsWith(" "))
+    else if (s.substring(line.length()).startsWith(" "))
       return line + " ";
     while (!line.endsWith(" "))
       line = line.substring(0, line.length() - 1);
