@@ -21,7 +21,7 @@ public final class AdCanvas extends BaseCanvas {
 
         this.nextScreen = nextScreen;
         running = false;
-        adManager = Main.getInstance().getMADI();
+        adManager = Main.getInstance().getAdManager();
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
                 Font.SIZE_MEDIUM);
         // Starts at -1 so keyPressed ignores keys until run() has drawn either a prompt (0) or the

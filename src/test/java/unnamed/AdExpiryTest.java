@@ -20,8 +20,8 @@ public class AdExpiryTest {
     Phone.start("0", ads.getPath());
     AdCanvas screen = Phone.adScreen(0);
     Phone.waitUntil("the fallback ad", 12000, () -> ((Ad) Phone.get(screen, "currentAd")).clickId == -1);
-    Ad ad = (Ad) ((Vector) Phone.get(Main.getInstance().getMADI(), "ads")).elementAt(0);
+    Ad ad = (Ad) ((Vector) Phone.get(Main.getInstance().getAdManager(), "ads")).elementAt(0);
     assertEquals(3, ad.getState());
-    assertEquals("", Main.getInstance().getMADI().getImpressionsString());
+    assertEquals("", Main.getInstance().getAdManager().getImpressionsString());
   }
 }

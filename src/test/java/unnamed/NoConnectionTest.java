@@ -10,7 +10,7 @@ public class NoConnectionTest {
   @Test
   public void withoutTheServiceTheErrorShowsAndFireQuits() throws Exception {
     Phone.offline();
-    assertEquals("Connection error", Main.getInstance().getMADI().errorMessage);
+    assertEquals("Connection error", Main.getInstance().getAdManager().errorMessage);
     Thread thread = Phone.get(Main.getInstance(), "thread");
     Phone.press(Phone.DOWN);
     assertEquals(true, thread.isAlive());

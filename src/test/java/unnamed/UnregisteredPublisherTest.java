@@ -11,6 +11,6 @@ public class UnregisteredPublisherTest {
   public void aServiceThatDoesNotKnowThePublisherIdGivesTheErrorScreen() throws Exception {
     Phone.start("7");
     Phone.adScreen(1);
-    assertEquals("Developer id 0 is not registered", Main.getInstance().getMADI().errorMessage);
+    assertEquals("Developer id 0 is not registered", Main.getInstance().getAdManager().errorMessage);
   }
 }

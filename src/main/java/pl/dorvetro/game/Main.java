@@ -12,16 +12,16 @@ public class Main extends MIDlet implements Runnable {
   private static Main instance;
   private BaseCanvas currentScreen;
   private static Thread thread;
-  private AdManager madi;
+  private AdManager adManager;
 
   public Main() {
     instance = this;
     thread = new Thread(this);
     // ad service ids go here
-    madi =  new AdManager(this,0,0,5);
+    adManager = new AdManager(this,0,0,5);
   }
-  public AdManager getMADI() {
-    return madi;
+  public AdManager getAdManager() {
+    return adManager;
   }
   public static Main getInstance() {
     return instance;
