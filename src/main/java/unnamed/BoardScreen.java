@@ -60,7 +60,7 @@ public final class BoardScreen extends BaseCanvas {
 
     public BoardScreen() {
         super(false);
-        Config.font = this;
+        Config.board = this;
         setFullScreenMode(true);
         random = new Random(System.currentTimeMillis());
         Config.stepSize = Config.screenWidth / 45;
@@ -97,8 +97,8 @@ public final class BoardScreen extends BaseCanvas {
         scene.add(clock);
         pendingRows = new Vector();
         pendingCols = new Vector();
-        // Rows 0 to lives start filled. Row 0 is the incoming row and stays hidden.
-        for (int row = 0; row <= Config.lives; row++) {
+        // Rows 0 to startRows start filled. Row 0 is the incoming row and stays hidden.
+        for (int row = 0; row <= Config.startRows; row++) {
             fillRow(row);
         }
         for (int col = 0; col < Config.columns; col++) {
@@ -106,17 +106,17 @@ public final class BoardScreen extends BaseCanvas {
         }
         // Queued so that any runs already in the starting rows are cleared once play runs.
         for (int col = 0; col < Config.columns; col++) {
-            for (int row = 1; row <= Config.lives; row++) {
+            for (int row = 1; row <= Config.startRows; row++) {
                 queueCheck(col, row);
             }
         }
-        if (Config.zero == 0) {
+        if (Config.tileStyle == 0) {
             TileImages.buildTileImages();
         }
-        if (Config.zero == 1) {
+        if (Config.tileStyle == 1) {
             TileImages.buildSelectImages();
         }
-        if (Config.zero == 2) {
+        if (Config.tileStyle == 2) {
             TileImages.buildArrowImages();
         }
         keyMask = 0;
@@ -135,9 +135,9 @@ public final class BoardScreen extends BaseCanvas {
     private void loadTheme() {
         try {
             int themeIndex;
-            // The index is 1 to 3, or 1 to 2 when Config.zero is 2, and it selects the resource
+            // The index is 1 to 3, or 1 to 2 when Config.tileStyle is 2, and it selects the resource
             // file.
-            if (Config.zero != 2) {
+            if (Config.tileStyle != 2) {
                 themeIndex = Math.abs(random.nextInt()) % 3 + 1;
             } else {
                 themeIndex = Math.abs(random.nextInt()) % 2 + 1;
@@ -777,14 +777,14 @@ public final class BoardScreen extends BaseCanvas {
             spriteList.update(Config.time);
             if (resultStage == -1) {
                 // The shake alternates ±screenWidth/50 each frame, e.g. ±4 px at width 240, for
-                // Config.margin frames, then returns to the base offset.
+                // Config.shakeLength frames, then returns to the base offset.
                 shakeFrames++;
                 if (shakeFrames % 2 == 0) {
                     backdrop.setOffset(shakeBaseX + Config.screenWidth / 50);
                 } else {
                     backdrop.setOffset(shakeBaseX - Config.screenWidth / 50);
                 }
-                if (shakeFrames == Config.margin) {
+                if (shakeFrames == Config.shakeLength) {
                     resultStage = 0;
                     backdrop.setOffset(shakeBaseX);
                 }

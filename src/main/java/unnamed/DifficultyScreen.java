@@ -48,36 +48,35 @@ public final class DifficultyScreen extends BaseCanvas {
 			break;
 		case FIRE:
 			switch (selected) {
-			// Each harder level sets a lower Config.score and higher bonuses. ScrollingBoard
-			// divides Config.score by the cell size for its Stopwatch.
+			// Each harder level sets a lower Config.riseTime and higher bonuses. ScrollingBoard
+			// divides Config.riseTime by the cell size for its Stopwatch.
 			case 0:
-				Config.score = 10000;
+				Config.riseTime = 10000;
 				Config.bonusSmall = 200;
 				Config.bonusMedium = 600;
 				Config.bonusLarge = 1800;
 				break;
 			case 1:
-				Config.score = 7000;
+				Config.riseTime = 7000;
 				Config.bonusSmall = 500;
 				Config.bonusMedium = 1500;
 				Config.bonusLarge = 6000;
 				break;
 			case 2:
-				Config.score = 4000;
+				Config.riseTime = 4000;
 				Config.bonusSmall = 800;
 				Config.bonusMedium = 2400;
 				Config.bonusLarge = 7200;
 				break;
 			case 3:
-				Config.score = 1500;
+				Config.riseTime = 1500;
 				Config.bonusSmall = 1100;
 				Config.bonusMedium = 3300;
 				Config.bonusLarge = 9900;
 				break;
 			}
-			// Config.zero is a random remainder modulo 3.
-			Config.zero = Math.abs(random.nextInt());
-			Config.zero = Config.zero % 3;
+			// one of the three tile styles, at random
+			Config.tileStyle = Math.abs(random.nextInt()) % 3;
 			Main.getInstance().setCurrentScreen(new BoardScreen());
 			running = false;
 		}

@@ -20,7 +20,7 @@ public final class ScoreBoard extends Sprite implements Advanceable {
     this.score = 0;
     this.streak = 0;
     this.multiplier = 1;
-    this.comboTimer = new Stopwatch(this, Config.spawnDelay);
+    this.comboTimer = new Stopwatch(this, Config.comboDelay);
     this.board = board;
     this.timerBar = bar;
     this.hits = 0;
@@ -57,19 +57,19 @@ public final class ScoreBoard extends Sprite implements Advanceable {
     this.timerBar.tick();
     // popup shows multiplier - 1, e.g. the second hit in a row leaves 3 and shows "COMBO x2"
     if (this.multiplier > 2) {
-      Config.font.clearPopup();
-      Config.font.setPopup(new ScrollingText("COMBO x" + (this.multiplier - 1),
+      Config.board.clearPopup();
+      Config.board.setPopup(new ScrollingText("COMBO x" + (this.multiplier - 1),
 				this.messageY, 0, 0, 0, BoardScreen.highlightColor,
 				BoardScreen.highlightColor));
     }
     this.hits++;
-    // levels go up at 4, 9, 16 hits; Config.score drops by 100, then 200, and so on
+    // levels go up at 4, 9, 16 hits; Config.riseTime drops by 100, then 200, and so on
     if (this.hits == this.level * this.level) {
       this.level++;
-      Config.score -= 100 * (this.level - 2);
+      Config.riseTime -= 100 * (this.level - 2);
       this.board.update();
-      Config.font.clearPopup();
-      Config.font.setPopup(new ScrollingText("SPEED UP", this.messageY, 0, 0,
+      Config.board.clearPopup();
+      Config.board.setPopup(new ScrollingText("SPEED UP", this.messageY, 0, 0,
         0, BoardScreen.highlightColor, BoardScreen.highlightColor));
     }
     // the first hit of a streak stops the board track and starts the combo timer; each tick of it

@@ -10,11 +10,11 @@ public final class ScrollingBoard extends Offset implements Advanceable {
 	private int distance;
 
 	public ScrollingBoard() {
-		track = new Stopwatch(this, Config.score / Config.font.cellSize);
-		distance = y + Config.font.cellSize;
+		track = new Stopwatch(this, Config.riseTime / Config.board.cellSize);
+		distance = y + Config.board.cellSize;
 		// Negative x centres the board: width 176, cellSize 16 and 6 columns give -(176-96)/2 =
 		// -40.
-		x = -(Config.screenWidth - Config.font.cellSize * Config.columns) / 2;
+		x = -(Config.screenWidth - Config.board.cellSize * Config.columns) / 2;
 	}
 
 	public final void setOffset(int offset) {
@@ -22,12 +22,12 @@ public final class ScrollingBoard extends Offset implements Advanceable {
 	}
 
 	/**
-	 * Resets the stopwatch with the current Config.score and keeps its paused or running state.
+	 * Resets the stopwatch with the current Config.riseTime and keeps its paused or running state.
 	 */
 	public final void update() {
 		boolean wasPaused = track.phase == 0;
 		track.pause(Config.time);
-		track.reset(Config.score / Config.font.cellSize);
+		track.reset(Config.riseTime / Config.board.cellSize);
 		if (!wasPaused) {
 			track.resume(Config.time);
 		}
@@ -37,8 +37,8 @@ public final class ScrollingBoard extends Offset implements Advanceable {
 		y++;
 		// Every cellSize pixels of scroll pushes in new rows.
 		if (y == distance) {
-			Config.font.pushRows();
-			distance = y + Config.font.cellSize;
+			Config.board.pushRows();
+			distance = y + Config.board.cellSize;
 		}
 	}
 }

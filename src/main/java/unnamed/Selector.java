@@ -15,14 +15,14 @@ public final class Selector extends Sprite implements Advanceable {
   public Stopwatch stopwatch;
 
   public Selector(int x, int y, int column, int row) {
-    this.cellSize = Config.font.cellSize;
+    this.cellSize = Config.board.cellSize;
     this.x = x;
     this.y = y;
     this.column = column;
     this.row = row;
-    // the interval makes a one-cell slide last about spawnLimit ms, e.g. 250 / (16 / 1) = 15 ms
+    // the interval makes a one-cell slide last about cursorMoveTime ms, e.g. 250 / (16 / 1) = 15 ms
     // per pixel, 16 steps; cellSize below speed divides by zero
-    this.stopwatch = new Stopwatch(this, Config.spawnLimit / (this.cellSize / Config.speed));
+    this.stopwatch = new Stopwatch(this, Config.cursorMoveTime / (this.cellSize / Config.speed));
 
     this.moveState = 0;
     this.visible = true;

@@ -18,7 +18,7 @@ public final class Tile extends Sprite implements Advanceable {
   private static int cellSize;
 
   public Tile(int x, int y) {
-    cellSize = Config.font.cellSize;
+    cellSize = Config.board.cellSize;
     this.type = Math.abs(random.nextInt()) % Config.tileTypes + 1;
     this.x = x;
     this.y = y;
@@ -26,8 +26,8 @@ public final class Tile extends Sprite implements Advanceable {
     this.shown = 1;
     this.animFrame = -1;
     this.visible = true;
-    // one cell of movement lasts about fallLimit ms, e.g. 250 / (16 / 1) = 15 ms per pixel
-    this.moveTimer = new Stopwatch(this, Config.fallLimit / (cellSize / Config.moveStep));
+    // one cell of movement lasts about tileMoveTime ms, e.g. 250 / (16 / 1) = 15 ms per pixel
+    this.moveTimer = new Stopwatch(this, Config.tileMoveTime / (cellSize / Config.moveStep));
   }
 
   public final void paintContent(Graphics g, int x, int y) {
@@ -52,7 +52,7 @@ public final class Tile extends Sprite implements Advanceable {
           this.x = this.targetPos;
           this.moveState = 0;
           // sideways moves end with releaseTile, the drop with requeueTile
-          Config.font.releaseTile(this);
+          Config.board.releaseTile(this);
           this.moveTimer.pause(Config.time);
         }
         break;
@@ -61,7 +61,7 @@ public final class Tile extends Sprite implements Advanceable {
         if (this.x >= this.targetPos) {
           this.x = this.targetPos;
           this.moveState = 0;
-          Config.font.releaseTile(this);
+          Config.board.releaseTile(this);
           this.moveTimer.pause(Config.time);
         }
         break;
@@ -70,14 +70,14 @@ public final class Tile extends Sprite implements Advanceable {
         if (this.y >= this.targetPos) {
           this.y = this.targetPos;
           this.moveState = 0;
-          Config.font.requeueTile(this);
+          Config.board.requeueTile(this);
           this.moveTimer.pause(Config.time);
         }
         break;
       case 4:
         this.animFrame++;
         // after frame 14 the tile is removed from the board
-        if (this.animFrame > 14) Config.font.removeTile(this);
+        if (this.animFrame > 14) Config.board.removeTile(this);
     }
   }
 

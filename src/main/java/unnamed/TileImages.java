@@ -12,7 +12,7 @@ public final class TileImages
 	 */
 	private static void buildMaskedImages()
 	{
-		int size = Config.font.cellSize;
+		int size = Config.board.cellSize;
 		int[] transparent_argb = new int[size * size];
 
 		for (int i = 0; i < size * size; i++)
@@ -53,7 +53,7 @@ public final class TileImages
 
 	public static void buildTileImages()
 	{
-		int size = Config.font.cellSize;
+		int size = Config.board.cellSize;
 		Assets.blockImages = new Image[Config.tileTypes + 1];
 		int[] bgcol = new int[Config.tileTypes + 1];
 		int[] topcol = new int[Config.tileTypes + 1];
@@ -126,7 +126,7 @@ public final class TileImages
 
 	public static void buildSelectImages()
 	{
-		int size = Config.font.cellSize;
+		int size = Config.board.cellSize;
 		Assets.blockImages = new Image[Config.tileTypes + 1];
 
 		int[] bgcol = new int[Config.tileTypes + 1];
@@ -177,7 +177,7 @@ public final class TileImages
 
 	public static void buildArrowImages()
 	{
-		int size = Config.font.cellSize;
+		int size = Config.board.cellSize;
 		Assets.blockImages = new Image[Config.tileTypes + 1];
 
 		for (int i = 1; i <= Config.tileTypes; i++)
@@ -375,7 +375,7 @@ public final class TileImages
 	 */
 	private static void buildHighlightImages()
 	{
-		int size = Config.font.cellSize;
+		int size = Config.board.cellSize;
 		Assets.cursorImages = new Image[15];
 
 		int[] pattern_col = new int[7];

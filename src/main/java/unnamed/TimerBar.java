@@ -14,12 +14,12 @@ public final class TimerBar extends Sprite implements Advanceable {
     this.y = Assets.fontImage.getHeight();
     // space between the top text row and the board; at 0 or less a single line is drawn instead of
     // a bar
-    this.barHeight = Config.screenHeight - Config.rows * Config.font.cellSize - this.y;
+    this.barHeight = Config.screenHeight - Config.rows * Config.board.cellSize - this.y;
   }
 
   public final void paintContent(Graphics g, int x, int y) {
     // ms per pixel so that comboSteps spawn delays fill the width, e.g. 2000 * 4 / 240 = 33
-    int cell = Config.spawnDelay * Config.comboSteps / Config.screenWidth;
+    int cell = Config.comboDelay * Config.comboSteps / Config.screenWidth;
     if (this.barHeight > 0) {
 			g.setColor(BoardScreen.highlightColor);
 			g.fillRect(x, y, Config.screenWidth, this.barHeight);
@@ -47,11 +47,11 @@ public final class TimerBar extends Sprite implements Advanceable {
   }
 
   public final void tick() {
-    this.elapsed += Config.spawnDelay;
+    this.elapsed += Config.comboDelay;
   }
 
   public final void advance() {
-    // drains 50 per 50 ms step; it lands exactly on 0 only while spawnDelay is a multiple of 50
+    // drains 50 per 50 ms step; it lands exactly on 0 only while comboDelay is a multiple of 50
     if (this.elapsed != 0) this.elapsed -= 50;
   }
 }

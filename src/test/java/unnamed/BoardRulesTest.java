@@ -115,7 +115,7 @@ public class BoardRulesTest {
   public void hitsInARowMultiplyShowCombosAndEveryLevelSpeedsUp() throws Exception {
     ScrollingBoard backdrop = Phone.get(board, "backdrop");
     backdrop.track.resume(Config.time);
-    int speed = Config.score;
+    int riseTime = Config.riseTime;
     score.onHit(3);
     assertNull(Phone.get(board, "popup"));
     assertEquals(0, backdrop.track.phase);
@@ -126,7 +126,7 @@ public class BoardRulesTest {
     assertEquals(3 * Config.bonusSmall, score.score);
     score.onHit(4);
     assertEquals("SPEED UP", Phone.get(Phone.get(board, "popup"), "text"));
-    assertEquals(speed - 100, Config.score);
+    assertEquals(riseTime - 100, Config.riseTime);
     for (int tick = 0; tick < 4; tick++) score.advance();
     assertEquals(1, (int) (Integer) Phone.get(score, "multiplier"));
     assertEquals(1, backdrop.track.phase);

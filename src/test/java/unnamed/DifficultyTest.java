@@ -18,7 +18,7 @@ public class DifficultyTest {
     assertEquals(2, (int) (Integer) Phone.get(screen, "selected"));
     Phone.press(Phone.FIRE);
     Phone.shown(BoardScreen.class, 3000);
-    assertEquals(4000, Config.score);
+    assertEquals(4000, Config.riseTime);
     assertEquals(800, Config.bonusSmall);
     assertEquals(2400, Config.bonusMedium);
     assertEquals(7200, Config.bonusLarge);

@@ -50,7 +50,7 @@ public class PlayTest {
     int rowsBefore = cursor.row;
     ScrollingBoard backdrop = Phone.get(board, "backdrop");
     Phone.press(Phone.KEY_1);
-    Config.score = 210;
+    Config.riseTime = 210;
     backdrop.update();
     Phone.press(Phone.KEY_1);
     Phone.waitUntil("the game's end", 20000, () -> (Integer) Phone.get(board, "gameState") == 1);

@@ -15,7 +15,7 @@ public class ResultTest {
     Phone.waitUntil("the score", 10000, () -> Phone.get(board, "scoreLabel") != null
         && ((ScrollingText) Phone.get(board, "scoreLabel")).isSettled());
     assertEquals(true, ((ScrollingText) Phone.get(board, "resultLabel")).isSettled());
-    assertEquals(Config.margin, (int) (Integer) Phone.get(board, "shakeFrames"));
+    assertEquals(Config.shakeLength, (int) (Integer) Phone.get(board, "shakeFrames"));
     assertEquals(x, backdrop.x);
     int score = ((ScoreBoard) Phone.get(board, "scoreCounter")).score;
     assertEquals("" + score, Phone.get(Phone.get(board, "scoreLabel"), "text"));
