@@ -41,17 +41,17 @@ public final class BoardScreen extends BaseCanvas {
     private ScoreBoard scoreCounter;
     private TimerBar clock;
     /**
-     * pendingRows holds column indices and pendingCols holds row indices, paired by index and
+     * pendingCols holds column indices and pendingRows holds row indices, paired by index and
      * always the same length.
      */
-    private Vector pendingRows;
     private Vector pendingCols;
+    private Vector pendingRows;
     private ScrollingText popup;
     private ImageSprite boardBackground;
     private int keyMask;
-    private int upPressed;
-    private int rightPressed;
     private int leftPressed;
+    private int rightPressed;
+    private int upPressed;
     private int downPressed;
     private int firePressed;
     public static int highlightColor;
@@ -95,8 +95,8 @@ public final class BoardScreen extends BaseCanvas {
         scene.add(cursor);
         scene.add(scoreCounter);
         scene.add(clock);
-        pendingRows = new Vector();
         pendingCols = new Vector();
+        pendingRows = new Vector();
         // Rows 0 to startRows start filled. Row 0 is the incoming row and stays hidden.
         for (int row = 0; row <= Config.startRows; row++) {
             fillRow(row);
@@ -120,9 +120,9 @@ public final class BoardScreen extends BaseCanvas {
             TileImages.buildArrowImages();
         }
         keyMask = 0;
-        upPressed = 0;
-        rightPressed = 0;
         leftPressed = 0;
+        rightPressed = 0;
+        upPressed = 0;
         downPressed = 0;
         firePressed = 0;
         confirmingExit = false;
@@ -142,21 +142,20 @@ public final class BoardScreen extends BaseCanvas {
             } else {
                 themeIndex = Math.abs(random.nextInt()) % 2 + 1;
             }
-            // The theme is drawn centered on a screen-sized mutable image (anchor 3 is
-            // HCENTER|VCENTER).
+            // The theme is drawn centered on a screen-sized mutable image.
             Image themeImage = Image.createImage(
                 "/pl/dorvetro/resource/theme" + themeIndex + ".png");
             Image canvasImage;
             Graphics graphics;
             (graphics = (canvasImage =
                 Image.createImage(Config.screenWidth, Config.screenHeight)).getGraphics()).
-                drawImage(themeImage, Config.screenWidth / 2, Config.screenHeight / 2, 3);
+                drawImage(themeImage, Config.screenWidth / 2, Config.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             // Darken the board area with a translucent strip per line
             int shadowWidth;
             // Board width plus 2 px on each side. Every pixel of the row gets the same ARGB value.
             int[] shadowRow = new int[shadowWidth = Config.columns * cellSize + 4];
             for (int index = 0; index < shadowWidth; index++) {
-                shadowRow[index] = 855638016;
+                shadowRow[index] = 0x33000000;
             }
             // Inclusive bounds, so rows*cellSize lines are drawn from the last row upward.
             // processAlpha true blends each line over the theme.
@@ -166,16 +165,16 @@ public final class BoardScreen extends BaseCanvas {
             // Immutable copy of the composed mutable image.
             boardBackground = new ImageSprite(Image.createImage(canvasImage));
             if (themeIndex == 1) {
-                highlightColor = -49088;
-                accentColor = -14650;
+                highlightColor = 0xFFFF4040;
+                accentColor = 0xFFFFC6C6;
             }
             if (themeIndex == 2) {
-                highlightColor = -12528576;
-                accentColor = -3735610;
+                highlightColor = 0xFF40D440;
+                accentColor = 0xFFC6FFC6;
             }
             if (themeIndex == 3) {
-                highlightColor = -12566273;
-                accentColor = -3750145;
+                highlightColor = 0xFF4040FF;
+                accentColor = 0xFFC6C6FF;
             }
             return;
         } catch (Exception ex) {
@@ -212,7 +211,6 @@ public final class BoardScreen extends BaseCanvas {
      * throws ArrayIndexOutOfBoundsException.
      */
     public final void removeTile(Tile tile) {
-        int unusedIndex = 0;
         int row = 0;
         int col = 0;
     search:
@@ -251,21 +249,21 @@ public final class BoardScreen extends BaseCanvas {
     }
 
     private void queueCheck(int col, int row) {
-        pendingRows.addElement(new Integer(col));
-        pendingCols.addElement(new Integer(row));
+        pendingCols.addElement(new Integer(col));
+        pendingRows.addElement(new Integer(row));
     }
 
     /**
      * size() is read on every pass, so entries added while looping still run before the clear.
      */
     private void processQueue() {
-        for (int index = 0; index < pendingRows.size(); index++) {
+        for (int index = 0; index < pendingCols.size(); index++) {
             checkMatch(
-                ((Integer) pendingRows.elementAt(index)).intValue(),
-                ((Integer) pendingCols.elementAt(index)).intValue());
+                ((Integer) pendingCols.elementAt(index)).intValue(),
+                ((Integer) pendingRows.elementAt(index)).intValue());
         }
-        pendingRows.removeAllElements();
         pendingCols.removeAllElements();
+        pendingRows.removeAllElements();
     }
 
     /**
@@ -428,7 +426,6 @@ public final class BoardScreen extends BaseCanvas {
      * removeTile.
      */
     public final void releaseTile(Tile tile) {
-        int unusedIndex = 0;
         int row = 0;
         int col = 0;
     search:
@@ -454,7 +451,6 @@ public final class BoardScreen extends BaseCanvas {
      * Identical to releaseTile: unlocks the cell and queues a check. Same lookup precondition.
      */
     public final void requeueTile(Tile tile) {
-        int unusedIndex = 0;
         int row = 0;
         int col = 0;
     search:
@@ -530,7 +526,7 @@ public final class BoardScreen extends BaseCanvas {
     private void showResultLabel() {
         resultStage = 1;
         resultLabel = new ScrollingText(
-            new String("Result"),
+            "Result",
             Config.screenHeight / 2 - Config.lineHeight - Config.lineHeight / 2,
             0, 0, 1, highlightColor, highlightColor);
         scene.add(resultLabel);
@@ -540,7 +536,7 @@ public final class BoardScreen extends BaseCanvas {
     private void showScoreLabel() {
         resultStage = 2;
         scoreLabel = new ScrollingText(
-            new String("" + scoreCounter.score),
+            "" + scoreCounter.score,
             Config.screenHeight / 2 + Config.lineHeight / 2,
             0, 0, 1, highlightColor, highlightColor);
         scene.add(scoreLabel);
@@ -577,25 +573,24 @@ public final class BoardScreen extends BaseCanvas {
             }
         }
         int gameAction;
-        // Each action sets bit 1 << action (FIRE 8 gives 256) and marks the key as pressed since
-        // the last poll.
-        if ((gameAction = getGameAction(keyCode)) == 8) {
+        // Each action sets its key-state bit and marks the key as pressed since the last poll.
+        if ((gameAction = getGameAction(keyCode)) == FIRE) {
             keyMask |= 256;
             firePressed = 1;
         }
-        if (gameAction == 2) {
+        if (gameAction == LEFT) {
             keyMask |= 4;
-            upPressed = 1;
+            leftPressed = 1;
         }
-        if (gameAction == 5) {
+        if (gameAction == RIGHT) {
             keyMask |= 32;
             rightPressed = 1;
         }
-        if (gameAction == 1) {
+        if (gameAction == UP) {
             keyMask |= 2;
-            leftPressed = 1;
+            upPressed = 1;
         }
-        if (gameAction == 6) {
+        if (gameAction == DOWN) {
             keyMask |= 64;
             downPressed = 1;
         }
@@ -607,37 +602,37 @@ public final class BoardScreen extends BaseCanvas {
      */
     public final void keyReleased(int keyCode) {
         int gameAction;
-        if ((gameAction = getGameAction(keyCode)) == 8) {
+        if ((gameAction = getGameAction(keyCode)) == FIRE) {
             if (firePressed == 0) {
-                keyMask &= ~256;
+                keyMask &= ~FIRE_PRESSED;
             } else {
                 firePressed = -1;
             }
         }
-        if (gameAction == 2) {
-            if (upPressed == 0) {
-                keyMask &= ~4;
-            } else {
-                upPressed = -1;
-            }
-        }
-        if (gameAction == 5) {
-            if (rightPressed == 0) {
-                keyMask &= ~32;
-            } else {
-                rightPressed = -1;
-            }
-        }
-        if (gameAction == 1) {
+        if (gameAction == LEFT) {
             if (leftPressed == 0) {
-                keyMask &= ~2;
+                keyMask &= ~LEFT_PRESSED;
             } else {
                 leftPressed = -1;
             }
         }
-        if (gameAction == 6) {
+        if (gameAction == RIGHT) {
+            if (rightPressed == 0) {
+                keyMask &= ~RIGHT_PRESSED;
+            } else {
+                rightPressed = -1;
+            }
+        }
+        if (gameAction == UP) {
+            if (upPressed == 0) {
+                keyMask &= ~UP_PRESSED;
+            } else {
+                upPressed = -1;
+            }
+        }
+        if (gameAction == DOWN) {
             if (downPressed == 0) {
-                keyMask &= ~64;
+                keyMask &= ~DOWN_PRESSED;
                 return;
             }
             downPressed = -1;
@@ -649,24 +644,24 @@ public final class BoardScreen extends BaseCanvas {
         int keys = this.keyMask;
         // The returned value is read before these bits clear, and every pressed flag is reset to
         // 0.
-        if (upPressed == -1) {
-            this.keyMask &= ~4;
+        if (leftPressed == -1) {
+            this.keyMask &= ~LEFT_PRESSED;
         }
         if (rightPressed == -1) {
-            this.keyMask &= ~32;
+            this.keyMask &= ~RIGHT_PRESSED;
         }
-        if (leftPressed == -1) {
-            this.keyMask &= ~2;
+        if (upPressed == -1) {
+            this.keyMask &= ~UP_PRESSED;
         }
         if (downPressed == -1) {
-            this.keyMask &= ~64;
+            this.keyMask &= ~DOWN_PRESSED;
         }
         if (firePressed == -1) {
-            this.keyMask &= ~256;
+            this.keyMask &= ~FIRE_PRESSED;
         }
-        upPressed = 0;
-        rightPressed = 0;
         leftPressed = 0;
+        rightPressed = 0;
+        upPressed = 0;
         downPressed = 0;
         firePressed = 0;
         return keys;
@@ -733,19 +728,19 @@ public final class BoardScreen extends BaseCanvas {
             if (gameState == 0) {
                 processQueue();
                 int keyStates;
-                if (((keyStates = getKeyStates()) & 4) != 0) {
+                if (((keyStates = getKeyStates()) & LEFT_PRESSED) != 0) {
                     cursor.moveLeft();
                 }
-                if ((keyStates & 32) != 0) {
+                if ((keyStates & RIGHT_PRESSED) != 0) {
                     cursor.moveRight();
                 }
-                if ((keyStates & 2) != 0) {
+                if ((keyStates & UP_PRESSED) != 0) {
                     cursor.moveUp();
                 }
-                if ((keyStates & 64) != 0) {
+                if ((keyStates & DOWN_PRESSED) != 0) {
                     cursor.moveDown();
                 }
-                if ((keyStates & 256) != 0) {
+                if ((keyStates & FIRE_PRESSED) != 0) {
                     swapTiles(cursor.column, cursor.row);
                 }
                 // Rows scan upward, and a dropped tile lands in an already scanned, locked cell,
@@ -797,7 +792,7 @@ public final class BoardScreen extends BaseCanvas {
             }
             int keyStates;
             // FIRE ends the result view only after the score label has settled.
-            if (((keyStates = getKeyStates()) & 256) != 0 && scoreLabel != null && scoreLabel.isSettled()) {
+            if (((keyStates = getKeyStates()) & FIRE_PRESSED) != 0 && scoreLabel != null && scoreLabel.isSettled()) {
                 gameState = 3;
             }
             graphics.setColor(255, 255, 255);
