@@ -12,9 +12,9 @@ public final class Assets {
 	 */
 	public static Image[] blockImages;
 
-	public static Image[] iconImages;
+	public static Image[] maskedImages;
 
-	public static Image[] cursorImages;
+	public static Image[] highlightImages;
 
 	public static Image fontImage;
 

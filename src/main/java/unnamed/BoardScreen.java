@@ -114,10 +114,10 @@ public final class BoardScreen extends BaseCanvas {
             TileImages.buildTileImages();
         }
         if (Config.tileStyle == 1) {
-            TileImages.buildSelectImages();
+            TileImages.buildFramedImages();
         }
         if (Config.tileStyle == 2) {
-            TileImages.buildArrowImages();
+            TileImages.buildShapeImages();
         }
         keyMask = 0;
         leftPressed = 0;
@@ -509,7 +509,7 @@ public final class BoardScreen extends BaseCanvas {
                 tileLocked[col][row + 1] = tileLocked[col][row];
             }
         }
-        cursor.advance2();
+        cursor.shiftRow();
         fillRow(0);
         // The former row 0, now row 1, becomes visible and gets checked.
         for (int col = 0; col < Config.columns; col++) {

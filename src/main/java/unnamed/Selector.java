@@ -37,7 +37,7 @@ public final class Selector extends Sprite implements Advanceable {
   /**
    * shifts the row index without moving y
    */
-  public final void advance2() {
+  public final void shiftRow() {
     this.row++;
   }
 

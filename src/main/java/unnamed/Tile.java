@@ -32,16 +32,16 @@ public final class Tile extends Sprite implements Advanceable {
 
   public final void paintContent(Graphics g, int x, int y) {
 		if (this.shown == 0) {
-			g.drawImage(Assets.iconImages[this.type], x, y, 0);
+			g.drawImage(Assets.maskedImages[this.type], x, y, 0);
 			return;
     }
     if (this.animFrame == -1) g.drawImage(Assets.blockImages[this.type], x, y, 0);
     // frames 0 to 4 draw the block under the overlay, frames 5 and up the overlay alone
     if (this.animFrame >= 0 && this.animFrame < 5) {
 			g.drawImage(Assets.blockImages[this.type], x, y, 0);
-			g.drawImage(Assets.cursorImages[this.animFrame], x, y, 0);
+			g.drawImage(Assets.highlightImages[this.animFrame], x, y, 0);
     }
-    if (this.animFrame >= 5) g.drawImage(Assets.cursorImages[this.animFrame], x, y, 0);
+    if (this.animFrame >= 5) g.drawImage(Assets.highlightImages[this.animFrame], x, y, 0);
   }
 
   public final void advance() {

@@ -20,7 +20,7 @@ public final class TileImages
 			transparent_argb[i] = 0x88000000;
 		}
 
-		Assets.iconImages = new Image[Config.tileTypes + 1];
+		Assets.maskedImages = new Image[Config.tileTypes + 1];
 		Image temp_img = Image.createImage(1, 1);
 		int[] temp_rgb = new int[1];
 		temp_rgb[0] = transparent_argb[0];
@@ -31,12 +31,12 @@ public final class TileImages
 
 		for (int i = 1; i <= Config.tileTypes; i++)
 		{
-			Assets.iconImages[i] = Image.createImage(size, size);
-			Graphics g = Assets.iconImages[i].getGraphics();
+			Assets.maskedImages[i] = Image.createImage(size, size);
+			Graphics g = Assets.maskedImages[i].getGraphics();
 
 			g.drawImage(Assets.blockImages[i], 0, 0, 0);
 			g.drawRGB(transparent_argb, 0, 0, 0, 0, size, size, true);
-			Assets.iconImages[i].getRGB(img_rgb, 0, size, 0, 0, size, size);
+			Assets.maskedImages[i].getRGB(img_rgb, 0, size, 0, 0, size, size);
 
 			for (int j = 0; j < size * size; j++)
 			{
@@ -46,7 +46,7 @@ public final class TileImages
 				}
 			}
 
-			Assets.iconImages[i] = Image.createRGBImage(img_rgb, size, size,
+			Assets.maskedImages[i] = Image.createRGBImage(img_rgb, size, size,
 					true);
 		}
 	}
@@ -124,7 +124,7 @@ public final class TileImages
 		buildHighlightImages();
 	}
 
-	public static void buildSelectImages()
+	public static void buildFramedImages()
 	{
 		int size = Config.board.cellSize;
 		Assets.blockImages = new Image[Config.tileTypes + 1];
@@ -175,7 +175,7 @@ public final class TileImages
 		buildHighlightImages();
 	}
 
-	public static void buildArrowImages()
+	public static void buildShapeImages()
 	{
 		int size = Config.board.cellSize;
 		Assets.blockImages = new Image[Config.tileTypes + 1];
@@ -376,7 +376,7 @@ public final class TileImages
 	private static void buildHighlightImages()
 	{
 		int size = Config.board.cellSize;
-		Assets.cursorImages = new Image[15];
+		Assets.highlightImages = new Image[15];
 
 		int[] pattern_col = new int[7];
 		pattern_col[0] = 0x00FFFFFF;
@@ -396,7 +396,7 @@ public final class TileImages
 				img_rgb[j] = pattern_col[i + 1];
 			}
 
-			Assets.cursorImages[i] = Image.createRGBImage(img_rgb, size, size,
+			Assets.highlightImages[i] = Image.createRGBImage(img_rgb, size, size,
 					true);
 		}
 
@@ -420,7 +420,7 @@ public final class TileImages
 				}
 			}
 
-			Assets.cursorImages[i] = Image.createRGBImage(img_rgb, size, size,
+			Assets.highlightImages[i] = Image.createRGBImage(img_rgb, size, size,
 					true);
 		}
 
