@@ -15,7 +15,7 @@ public final class ScrollingText extends Sprite implements Advanceable {
     private String text; // the text to scroll
     private int[] letterX; // individual x-positions of the letters
     private int[] targetX; // the x-coordinates the letters should stay at
-    private boolean[] landed; // false: no motion initiated
+    private boolean[] started; // false: no motion initiated
     private int gap; // number of pixels between letters
     private int color; // color of the line above the text
     private int shadowColor; // color of the line underneath
@@ -23,11 +23,10 @@ public final class ScrollingText extends Sprite implements Advanceable {
 
     /** creates a new scrolling text */
     public ScrollingText(String text, int y, int alignment, int direction,
-                         int blinks, int color, int shadowColor) {
+                         int initialState, int color, int shadowColor) {
         this.text = text;
-        // blinks becomes the starting state. 0 scrolls in and back out, 1 scrolls in and stays,
-        // and 2 or 3 freeze advance() at once.
-        state = blinks;
+        // 0 scrolls in and back out, 1 scrolls in and stays, and 2 or 3 freeze advance() at once.
+        state = initialState;
         x = 0;
         this.y = y;
         this.direction = direction;
@@ -47,7 +46,7 @@ public final class ScrollingText extends Sprite implements Advanceable {
         gap = 10 + Config.charWidth;
         letterX = new int[this.text.length()];
         targetX = new int[this.text.length()];
-        landed = new boolean[this.text.length()];
+        started = new boolean[this.text.length()];
         // initialize positions for each letter
         if (this.direction == 0) {
             // letters right of the screen, the first letter starts moving
@@ -55,7 +54,7 @@ public final class ScrollingText extends Sprite implements Advanceable {
                 letterX[i] = Config.screenWidth + i * Config.charWidth;
             }
             // Text must not be empty for direction 0 or 1, or this index is out of range.
-            landed[0] = true;
+            started[0] = true;
         }
         if (this.direction == 1) {
             // letters left of the screen, the last letter starts moving
@@ -63,7 +62,7 @@ public final class ScrollingText extends Sprite implements Advanceable {
                 letterX[i] = -this.text.length() * Config.charWidth
                         + Config.charWidth * i;
             }
-            landed[this.text.length() - 1] = true;
+            started[this.text.length() - 1] = true;
         }
         // centered text
         if (this.alignment == 0) {
@@ -104,19 +103,19 @@ public final class ScrollingText extends Sprite implements Advanceable {
             // letters leave to the left, the first letter starts moving
             if (direction == 0) {
                 for (int i = 0; i < text.length(); i++) {
-                    landed[i] = false;
+                    started[i] = false;
                     targetX[i] = -text.length() * Config.charWidth + Config.charWidth
                             * i;
                 }
-                landed[0] = true;
+                started[0] = true;
             }
             // letters leave to the right, the last letter starts moving
             if (direction == 1) {
                 for (int i = 0; i < text.length(); i++) {
-                    landed[i] = false;
+                    started[i] = false;
                     targetX[i] = Config.screenWidth + i * Config.charWidth;
                 }
-                landed[text.length() - 1] = true;
+                started[text.length() - 1] = true;
             }
         }
         if (state == 1) {
@@ -165,7 +164,7 @@ public final class ScrollingText extends Sprite implements Advanceable {
         if (direction == 0) {
             for (int i = 0; i < text.length(); i++) {
                 // move if chosen already
-                if (landed[i] && (letterX[i] != targetX[i])) {
+                if (started[i] && (letterX[i] != targetX[i])) {
                     // The position is clamped to the target so the equality tests below can
                     // succeed. Without the clamp, an overshoot would never end the phase.
                     letterX[i] -= Config.stepSize;
@@ -174,10 +173,10 @@ public final class ScrollingText extends Sprite implements Advanceable {
                     }
                 }
                 // choose next to move
-                if (!landed[i]
+                if (!started[i]
                         && i != 0
-                        && (letterX[i] - letterX[i - 1] >= gap ? true : false)) {
-                    landed[i] = true;
+                        && letterX[i] - letterX[i - 1] >= gap) {
+                    started[i] = true;
                 }
                 // if last one stopped, go to the next phase
                 if (i == text.length() - 1) {
@@ -194,18 +193,17 @@ public final class ScrollingText extends Sprite implements Advanceable {
             // Runs backwards so letter i+1 has moved before letter i is checked.
             for (int i = text.length() - 1; i >= 0; i--) {
                 // move if chosen already
-                if (landed[i] && (letterX[i] != targetX[i])) {
+                if (started[i] && (letterX[i] != targetX[i])) {
                     letterX[i] += Config.stepSize;
                     if (letterX[i] >= targetX[i]) {
                         letterX[i] = targetX[i];
                     }
                 }
                 // choose next to move
-                if (!landed[i]
+                if (!started[i]
                         && i != text.length() - 1
-                        && (letterX[i + 1] - letterX[i] >= gap ? true
-                                : false)) {
-                    landed[i] = true;
+                        && letterX[i + 1] - letterX[i] >= gap) {
+                    started[i] = true;
                 }
                 // if last one stopped, go to the next phase
                 if (i == 0) {
