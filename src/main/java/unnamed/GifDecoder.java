@@ -460,7 +460,7 @@ public final class GifDecoder
 					code = prefixCodes[code];
 				}
 
-				first = ((int) suffixCodes[code]) & 0xff;
+				first = suffixCodes[code] & 0xff;
 
 				if (available >= MAX_STACK_SIZE)
 				{
@@ -599,9 +599,9 @@ public final class GifDecoder
 
 			while (i < ncolors)
 			{
-				int r = ((int) c[j++]) & 0xff;
-				int g = ((int) c[j++]) & 0xff;
-				int b = ((int) c[j++]) & 0xff;
+				int r = c[j++] & 0xff;
+				int g = c[j++] & 0xff;
+				int b = c[j++] & 0xff;
 				tab[i++] = 0xff000000 | (r << 16) | (g << 8) | b;
 			}
 		}
@@ -630,16 +630,16 @@ public final class GifDecoder
 							break;
 
 						case NETSCAPE_HEADER_LABEL :
-							String sb = "";
+							String application = "";
 
 							readBlock();
 
 							for (int i = 0; i < 11; i++)
 							{
-								sb = new StringBuffer().append(sb).append((char) blockBuffer[i]).toString();
+								application += (char) blockBuffer[i];
 							}
 
-							if (sb.equals("NETSCAPE2.0"))
+							if (application.equals("NETSCAPE2.0"))
 							{
 								skipNetscapeBlocks();
 							}
@@ -704,7 +704,7 @@ public final class GifDecoder
 
 		for (int i = 0; i < 6; i++)
 		{
-			id = new StringBuffer().append(id).append((char) readByte()).toString();
+			id += (char) readByte();
 		}
 
 		if (!id.startsWith(GIF))

@@ -13,18 +13,18 @@ public final class NameEntryScreen extends BaseCanvas {
 	private SpriteLayer layer;
 	private boolean running;
 	private int score;
-	private String name;
+	private String scoreText;
 	private LetterPicker[] letters;
 	private int cursor;
 
-	public NameEntryScreen(int staticScore) {
+	public NameEntryScreen(int score) {
 		super(false);
 		setFullScreenMode(true);
 		layer = new SpriteLayer(new Offset());
 		layer.add(Assets.background);
-		score = staticScore;
-		// Appending to "" turns the int score into the text drawn under the pickers.
-		name = new StringBuffer().append("").append(score).toString();
+		this.score = score;
+		// the score as the text drawn under the pickers
+		scoreText = "" + score;
 		running = true;
 		letters = new LetterPicker[3];
 		for (int i = 0; i < 3; i++) {
@@ -69,9 +69,7 @@ public final class NameEntryScreen extends BaseCanvas {
 		// running ends the draw loop.
 		if (gameAction == FIRE) {
 			HighScoreTable.getInstance().addScore(
-					new StringBuffer().append(letters[0].current()).append(
-							letters[1].current()).append(
-							letters[2].current()).toString(), score);
+					letters[0].current() + letters[1].current() + letters[2].current(), score);
 			Main.getInstance().setCurrentScreen(new HighScoreScreen());
 			running = false;
 		}
@@ -89,8 +87,8 @@ public final class NameEntryScreen extends BaseCanvas {
 			Config.textRenderer.drawText(g, 0, Config.screenHeight
 					- Config.lineHeight, "Enter name !", 0);
 			Config.textRenderer.drawText(g, Config.screenWidth / 2
-					- name.length() * Config.charWidth / 2, Config.screenHeight
-					/ 2 + 3 * Config.lineHeight, name, 0);
+					- scoreText.length() * Config.charWidth / 2, Config.screenHeight
+					/ 2 + 3 * Config.lineHeight, scoreText, 0);
 			g.setColor(0, 0, 0);
 			g.drawLine(0, Config.lineHeight, Config.screenWidth,
 					Config.lineHeight);
