@@ -101,12 +101,12 @@ public final class AdCanvas extends BaseCanvas {
     }
 
     /**
-     * x is the top edge of the first line. Text wraps at the last space that fits, or one
+     * top is the top edge of the first line. Text wraps at the last space that fits, or one
      * character at a time if there is none. Each line gets a bgc band, and the whole block gets a
      * brc outline.
      */
-    private void drawWrappedText(Graphics g, String t, int x, int bgc, int brc) {
-        int y = 0; // the current line number
+    private void drawWrappedText(Graphics g, String t, int top, int bgc, int brc) {
+        int lineNumber = 0;
         // while there is text to draw
         while (!t.equals("")) {
             // the line to draw
@@ -128,19 +128,19 @@ public final class AdCanvas extends BaseCanvas {
             }
             // background for the text
             g.setColor(bgc);
-            g.fillRect(0, x + y * font.getHeight(), getWidth(),
+            g.fillRect(0, top + lineNumber * font.getHeight(), getWidth(),
                     font.getHeight());
             // draw the text
             g.setColor(0x000000);
-            g.drawString(line, 0, x + y * font.getHeight(), Graphics.LEFT
+            g.drawString(line, 0, top + lineNumber * font.getHeight(), Graphics.LEFT
                     | Graphics.TOP);
             // increase line
-            y++;
+            lineNumber++;
         }
         g.setColor(brc);
         // The outline height is the line count times the font height, e.g. 3 lines of 16 px give
         // 48.
-        g.drawRect(0, x, getWidth(), y * font.getHeight());
+        g.drawRect(0, top, getWidth(), lineNumber * font.getHeight());
     }
 
     public final void showNotify() {

@@ -24,7 +24,7 @@ public final class MenuScreen extends BaseCanvas {
 
 	private int nextStep;
 
-	private boolean deleteList;
+	private boolean loadedAssets;
 
 	public MenuScreen() {
 		super(false);
@@ -47,14 +47,14 @@ public final class MenuScreen extends BaseCanvas {
 		selected = 0;
 		running = true;
 		nextStep = 0;
-		deleteList = false;
+		loadedAssets = false;
 		// Scroll step scales with the screen, e.g. width 176 gives 7.
 		Config.stepSize = Config.screenWidth / 25;
 		Config.timeLimit = 500;
-		// Assets are loaded only by the first menu created. deleteList records that this instance
+		// Assets are loaded only by the first menu created. loadedAssets records that this instance
 		// did it, and FIRE on New game checks it.
 		if (Assets.fontImage == null) {
-			deleteList = true;
+			loadedAssets = true;
 			try {
 				Assets.fontImage = Image
 						.createImage("/pl/dorvetro/resource/font.png");
@@ -68,8 +68,8 @@ public final class MenuScreen extends BaseCanvas {
 		}
 		if (Config.textRenderer == null) {
 			Config.textRenderer = new BitmapFont(Assets.fontImage,
-					Config.charWidth, new String(
-							"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789<>:?!.,_+-"));
+					Config.charWidth,
+					"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789<>:?!.,_+-");
 		}
 		ImageSprite title = new ImageSprite("title.png");
 		// Inserted at index 0 so the title is painted before the scroller.
@@ -110,7 +110,7 @@ public final class MenuScreen extends BaseCanvas {
 						} else {
 							// When this menu loaded the assets, it goes straight to difficulty
 							// selection; otherwise it goes through AdCanvas first.
-							if (deleteList)
+							if (loadedAssets)
 								Main.getInstance().setCurrentScreen(
 										new DifficultyScreen());
 							else

@@ -19,20 +19,20 @@ public final class TimerBar extends Sprite implements Advanceable {
 
   public final void paintContent(Graphics g, int x, int y) {
     // ms per pixel so that comboSteps spawn delays fill the width, e.g. 2000 * 4 / 240 = 33
-    int cell = Config.comboDelay * Config.comboSteps / Config.screenWidth;
+    int msPerPixel = Config.comboDelay * Config.comboSteps / Config.screenWidth;
     if (this.barHeight > 0) {
 			g.setColor(BoardScreen.highlightColor);
 			g.fillRect(x, y, Config.screenWidth, this.barHeight);
 			if (this.barHeight <= 3) {
 			  g.setColor(BoardScreen.accentColor);
-			  g.fillRect(x, y, this.elapsed / cell, this.barHeight);
+			  g.fillRect(x, y, this.elapsed / msPerPixel, this.barHeight);
 			}
 			else {
 				g.setColor(BoardScreen.accentColor);
 				g.fillRect(x, y + 1, Config.screenWidth, this.barHeight - 2);
 				if (this.elapsed != 0) {
 					g.setColor(255, 255, 255);
-					g.fillRect(x, y + 1, this.elapsed / cell, this.barHeight - 2);
+					g.fillRect(x, y + 1, this.elapsed / msPerPixel, this.barHeight - 2);
         }
 	  	}
     }
@@ -41,7 +41,7 @@ public final class TimerBar extends Sprite implements Advanceable {
 			g.drawLine(0, Assets.fontImage.getHeight(), Config.screenWidth,
 				Assets.fontImage.getHeight());
 	    g.setColor(BoardScreen.accentColor);
-			g.drawLine(0, Assets.fontImage.getHeight(), this.elapsed / cell,
+			g.drawLine(0, Assets.fontImage.getHeight(), this.elapsed / msPerPixel,
 				Assets.fontImage.getHeight());
     }
   }
