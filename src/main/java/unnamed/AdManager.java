@@ -68,7 +68,7 @@ public final class AdManager {
 
     /** retrieves the next ad that should be displayed */
     public final Ad nextAd() {
-        if (loading == false) {
+        if (!loading) {
             loadAds();
         }
         // error occured or loading still in progress
@@ -140,7 +140,7 @@ public final class AdManager {
 
         try {
             // Under MIDP, a true return means the MIDlet must exit before the request is handled.
-            if (midlet.platformRequest(url) == true) {
+            if (midlet.platformRequest(url)) {
                 // deactivate application: the shown screen stops, and with no next screen
                 // Main.run ends its loop, saves the scores and exits
                 Main.getInstance().pauseApp();

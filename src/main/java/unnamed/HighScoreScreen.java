@@ -31,7 +31,7 @@ public final class HighScoreScreen extends BaseCanvas {
       // line under its name
       ScrollingText text = new ScrollingText("" + scores[4 - i], Config.screenHeight -
 				(i + 1) * (2 * Config.lineHeight) - i * this.rowGap + Config.lineHeight + 1,
-				1, 0, 1, -16777216, -16777216);
+				1, 0, 1, 0xff000000, 0xff000000);
       text.hideBackground();
       layer.add(text);
       this.animations.add(text.animator);
@@ -51,14 +51,14 @@ public final class HighScoreScreen extends BaseCanvas {
     Graphics g = getGraphics();
     Config.time = System.currentTimeMillis();
     // resuming with the current time skips the time spent paused
-    if (this.running == true) this.animations.resume(Config.time);
+    if (this.running) this.animations.resume(Config.time);
     while (this.running) {
       Config.time = System.currentTimeMillis();
       this.animations.update(Config.time);
       g.setColor(255, 255, 255);
       g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
       this.layer.paint(g);
-      Config.textRenderer.drawText(g, 0, 0, new String("TOP 5 :."), 0);
+      Config.textRenderer.drawText(g, 0, 0, "TOP 5 :.", 0);
       g.setColor(0, 0, 0);
       g.drawLine(0, Config.lineHeight, Config.screenWidth, Config.lineHeight);
       for (int i = 0; i < 5; i++)

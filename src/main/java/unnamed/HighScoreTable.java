@@ -27,7 +27,7 @@ public final class HighScoreTable {
                 if (numRecords == 5) {
                     s = new String(store.getRecord(index + 1));
                 } else {
-                    s = new String("AAA0");
+                    s = "AAA0";
                 }
                 names[index] = s.substring(0, 3);
                 scores[index] = Integer.parseInt(s.substring(3));
@@ -41,7 +41,7 @@ public final class HighScoreTable {
                 store = RecordStore.openRecordStore("toplist", true);
                 firstRun = true;
                 for (int index = 0; index < 5; index++) {
-                    String s = new String("AAA0");
+                    String s = "AAA0";
                     names[index] = s.substring(0, 3);
                     scores[index] = Integer.parseInt(s.substring(3));
                 }
@@ -73,7 +73,7 @@ public final class HighScoreTable {
             int numRecords = store.getNumRecords();
             String[] entries = new String[5];
             for (int index = 0; index < 5; index++) {
-                entries[index] = new String(names[index] + scores[index]);
+                entries[index] = names[index] + scores[index];
             }
             // An empty store gets new records. Otherwise records 1 to 5 are overwritten.
             if (numRecords == 0) {

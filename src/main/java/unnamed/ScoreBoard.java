@@ -31,7 +31,7 @@ public final class ScoreBoard extends Sprite implements Advanceable {
   }
 
   public final void paintContent(Graphics g, int x, int y) {
-    String string = new String("" + this.score);
+    String string = "" + this.score;
 		Config.textRenderer.drawText(g, Config.screenWidth - string.length() * Config.charWidth, 0,
 			string, 0);
   }
