@@ -145,15 +145,14 @@ public final class BoardScreen extends BaseCanvas {
             // The theme is drawn centered on a screen-sized mutable image.
             Image themeImage = Image.createImage(
                 "/pl/dorvetro/resource/theme" + themeIndex + ".png");
-            Image canvasImage;
-            Graphics graphics;
-            (graphics = (canvasImage =
-                Image.createImage(Config.screenWidth, Config.screenHeight)).getGraphics()).
-                drawImage(themeImage, Config.screenWidth / 2, Config.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            Image canvasImage = Image.createImage(Config.screenWidth, Config.screenHeight);
+            Graphics graphics = canvasImage.getGraphics();
+            graphics.drawImage(themeImage, Config.screenWidth / 2, Config.screenHeight / 2,
+                Graphics.HCENTER | Graphics.VCENTER);
             // Darken the board area with a translucent strip per line
-            int shadowWidth;
             // Board width plus 2 px on each side. Every pixel of the row gets the same ARGB value.
-            int[] shadowRow = new int[shadowWidth = Config.columns * cellSize + 4];
+            int shadowWidth = Config.columns * cellSize + 4;
+            int[] shadowRow = new int[shadowWidth];
             for (int index = 0; index < shadowWidth; index++) {
                 shadowRow[index] = 0x33000000;
             }
@@ -572,9 +571,9 @@ public final class BoardScreen extends BaseCanvas {
                 confirmingExit = false;
             }
         }
-        int gameAction;
+        int gameAction = getGameAction(keyCode);
         // Each action sets its key-state bit and marks the key as pressed since the last poll.
-        if ((gameAction = getGameAction(keyCode)) == FIRE) {
+        if (gameAction == FIRE) {
             keyMask |= 256;
             firePressed = 1;
         }
@@ -601,8 +600,8 @@ public final class BoardScreen extends BaseCanvas {
      * so the next poll still reports the press once.
      */
     public final void keyReleased(int keyCode) {
-        int gameAction;
-        if ((gameAction = getGameAction(keyCode)) == FIRE) {
+        int gameAction = getGameAction(keyCode);
+        if (gameAction == FIRE) {
             if (firePressed == 0) {
                 keyMask &= ~FIRE_PRESSED;
             } else {
@@ -727,8 +726,8 @@ public final class BoardScreen extends BaseCanvas {
             // loop test and here.
             if (gameState == 0) {
                 processQueue();
-                int keyStates;
-                if (((keyStates = getKeyStates()) & LEFT_PRESSED) != 0) {
+                int keyStates = getKeyStates();
+                if ((keyStates & LEFT_PRESSED) != 0) {
                     cursor.moveLeft();
                 }
                 if ((keyStates & RIGHT_PRESSED) != 0) {
@@ -790,9 +789,8 @@ public final class BoardScreen extends BaseCanvas {
             if (resultStage == 1 && resultLabel.isSettled()) {
                 showScoreLabel();
             }
-            int keyStates;
             // FIRE ends the result view only after the score label has settled.
-            if (((keyStates = getKeyStates()) & FIRE_PRESSED) != 0 && scoreLabel != null && scoreLabel.isSettled()) {
+            if ((getKeyStates() & FIRE_PRESSED) != 0 && scoreLabel != null && scoreLabel.isSettled()) {
                 gameState = 3;
             }
             graphics.setColor(255, 255, 255);
