@@ -122,7 +122,6 @@ public final class AdManager {
         if (adToTrack.clickId == 0) {
             return; // the loading placeholder has no link
         }
-        String impressionsString = null;
         String url;
         if (adToTrack.clickId < 0) {
             // fallback ad
@@ -133,7 +132,8 @@ public final class AdManager {
             // Example: baseUrl + "&version=1.1&clickID=7&imps=7-3,12-1".
             url = baseUrl + "&version=" + "1.1" + "&clickID="
                     + adToTrack.clickId;
-            if (!(impressionsString = getImpressionsString()).equals("")) {
+            String impressionsString = getImpressionsString();
+            if (!impressionsString.equals("")) {
                 url += "&imps=" + impressionsString;
             }
         }
@@ -270,10 +270,10 @@ public final class AdManager {
     public final String getImpressionsString() {
         String s = "";
         for (int i = 0; i < impressions.size(); i++) {
-            Impression is;
-            if ((is = (Impression) impressions.elementAt(i)).count > 0) {
+            Impression impression = (Impression) impressions.elementAt(i);
+            if (impression.count > 0) {
                 // Example: (7,3), (9,0), (12,1) give "7-3,12-1".
-                s += ((s.equals("") ? "" : ",")) + is.adId + "-" + is.count;
+                s += (s.equals("") ? "" : ",") + impression.adId + "-" + impression.count;
             }
         }
         return s;

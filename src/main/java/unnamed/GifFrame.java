@@ -9,9 +9,9 @@ public final class GifFrame
 
 	public int delay;
 
-	public GifFrame(Image ls, int d)
+	public GifFrame(Image image, int delay)
 	{
-		image = ls;
-		delay = d;
+		this.image = image;
+		this.delay = delay;
 	}
 }
