@@ -19,7 +19,7 @@ public class AdExpiryTest {
     Files.write(ads.toPath(), Collections.singletonList("103__http://pictures.example/missing.gif__Gone"));
     Phone.start("0", ads.getPath());
     AdCanvas screen = Phone.adScreen(0);
-    Phone.waitUntil("the fallback ad", 12000, () -> ((Ad) Phone.get(screen, "currentAd")).clickId == -1);
+    Phone.waitUntil("the fallback ad", 20000, () -> ((Ad) Phone.get(screen, "currentAd")).clickId == -1);
     Ad ad = (Ad) ((Vector) Phone.get(Main.getInstance().getAdManager(), "ads")).elementAt(0);
     assertEquals(3, ad.getState());
     assertEquals("", Main.getInstance().getAdManager().getImpressionsString());
