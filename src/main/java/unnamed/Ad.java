@@ -73,7 +73,9 @@ public final class Ad implements Runnable {
     int anchor = align == 0 ? Graphics.LEFT : align;
     int left = x + (align == Graphics.HCENTER ? width / 2 : align == Graphics.RIGHT ? width : 0);
     int pictureHeight = 0;
-    if (state == 1) {
+    // the picture may come while this paint runs, so it reads the state once
+    boolean shown = state == 1;
+    if (shown) {
       // each frame stays for its delay, and a RepaintTask shows the next one when it is due
       long now = System.currentTimeMillis();
       if (frame < 0 || (picture.frameCount > 1 && now >= frameEnd)) {
@@ -102,7 +104,7 @@ public final class Ad implements Runnable {
       g.fillRect(x, y, width, pictureHeight + lines.size() * font.getHeight());
       g.setColor(color);
     }
-    if (state == 1) {
+    if (shown) {
       g.drawImage(picture.getFrame(frame), left, y, anchor | Graphics.TOP);
     }
     for (int i = 0; i < lines.size(); i++) {
