@@ -30,6 +30,7 @@ public final class Ad implements Runnable {
   private GifDecoder picture;
   private int frame = -1;
   private long frameEnd;
+  private boolean loadEnded;
 
   public Ad(int clickId, String image, String text) {
     this.clickId = clickId;
@@ -70,6 +71,8 @@ public final class Ad implements Runnable {
       timer.schedule(expiry, 10000);
       new Thread(this).start();
     }
+    // a picture that failed before the manager was handed expires once it is
+    if (loadEnded) expire();
     int anchor = align == 0 ? Graphics.LEFT : align;
     int left = x + (align == Graphics.HCENTER ? width / 2 : align == Graphics.RIGHT ? width : 0);
     int pictureHeight = 0;
@@ -133,6 +136,7 @@ public final class Ad implements Runnable {
         if (expiry != null) expiry.cancel();
         state = 1;
       }
+      loadEnded = true;
     }
     expire();
   }
@@ -147,8 +151,8 @@ public final class Ad implements Runnable {
 
   /**
    * the picture has not come, in time or at all: while its turn lasts, the manager shows the
-   * fallback ad instead and undoes the impression; an ad not yet handed its manager waits for the
-   * expiry
+   * fallback ad instead and undoes the impression; an ad not yet handed its manager waits for it,
+   * or for the expiry
    */
   public final synchronized void expire() {
     if (state == 2 && expiry != null && manager != null) {
